@@ -38,6 +38,15 @@ public class SettingsTest {
         assertEquals("缺少总线配置信息", result.getMsg());
     }
 
+    @Test
+    public void aListenerIdThatNamesNoListenerIsCodeMinusOne() throws Exception {
+        ParamConst.UCENTER_BUS_ID = "bus";
+        ParamConst.UCENTER_LISTENER_ID = "cn.com.ralvazo.user_center.bus.NoSuchListener";
+        ResultVo result = UCB.userInfoUtil().getUserInfo("bob", "app");
+        assertEquals(-1, result.getCode());
+        assertEquals("cn.com.ralvazo.user_center.bus.NoSuchListener", result.getMsg());
+    }
+
     interface Call {
         void run() throws Exception;
     }

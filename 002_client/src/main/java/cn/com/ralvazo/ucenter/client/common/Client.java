@@ -3,6 +3,7 @@ package cn.com.ralvazo.ucenter.client.common;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +42,7 @@ public class Client {
 				Properties $settings = new Properties();
 				try (InputStream in = Client.class.getResourceAsStream("/ucenter.properties")) {
 					if (in != null) {
-						$settings.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+						$settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 						init($settings.getProperty("discuz_url", DISCUZ_URL), $settings.getProperty("uc_api", UC_API),
 								$settings.getProperty("uc_key", UC_KEY), $settings.getProperty("uc_appid", UC_APPID),
 								$settings.getProperty("app_charset", APP_CHARSET), $settings.getProperty("uc_charset", UC_CHARSET));
