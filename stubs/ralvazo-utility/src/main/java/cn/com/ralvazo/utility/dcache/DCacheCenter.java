@@ -56,13 +56,13 @@ public class DCacheCenter {
 
     @SuppressWarnings("unchecked")
     public synchronized <K, V> Cache<K, V> regCache(String name, int maxSize) {
-        Cache<K, V> cache = (Cache<K, V>) caches.get(name);
         if (distributed) {
             if (redis == null) {
                 throw new IllegalStateException("initSingle or initCluster comes before a Redis cache");
             }
             return new RedisCache<K, V>(redis, nameSpace + ":" + name + ":");
         }
+        Cache<K, V> cache = (Cache<K, V>) caches.get(name);
         if (cache == null) {
             cache = new MemoryCache<K, V>(maxSize);
             caches.put(name, cache);

@@ -17,7 +17,7 @@ public class LocalBusCenter implements IBusCenter {
     @Override
     public Object echo(String busId, String appName, String listenerId, String tag, Object data, int timeoutMs) throws Exception {
         final AbstractBusListener listener = (AbstractBusListener) Class.forName(listenerId).getDeclaredConstructor().newInstance();
-        final BusDataPackageVo chunk = new BusDataPackageVo(busId, appName, listenerId);
+        final BusDataPackageVo chunk = new BusDataPackageVo();
         final byte[] xml = Beans.xmlUtil.toXml(data);
         final ListenerResultVo response = new ListenerResultVo();
         FutureTask<Void> task = new FutureTask<Void>(() -> listener.onMsg(chunk, xml, response), null);
