@@ -27,16 +27,14 @@ public class ParamHelper {
         if (Beans.strUtil.isEmpty(busId)) {
             throw new Exception("使用分布式缓存时   busId参数不能为空");
         }
+        if (redisFlg && (Beans.strUtil.isEmpty(redisAddress) || Beans.strUtil.isEmpty(redisPassword))) {
+            throw new Exception("使用分布式缓存时   redisFlg为true时，address password 参数不能为空");
+        }
         ParamConst.UCENTER_BUS_ID = busId;
         ParamConst.REDIS_ADDRESS = redisAddress;
         ParamConst.REDIS_PW = redisPassword;
         ParamConst.REDIS_NO = dbIndex;
         ParamConst.REDIS_FLG = redisFlg;
-        // This check runs after all values are stored, so when it throws the Redis settings are
-        // already set.
-        if (redisFlg && (Beans.strUtil.isEmpty(redisAddress) || Beans.strUtil.isEmpty(redisPassword))) {
-            throw new Exception("使用分布式缓存时   redisFlg为true时，address password 参数不能为空");
-        }
     }
 
     /**
@@ -54,6 +52,9 @@ public class ParamHelper {
         if (Beans.strUtil.isEmpty(busId)) {
             throw new Exception("使用分布式缓存时   busId参数不能为空");
         }
+        if (redisFlg && (Beans.strUtil.isEmpty(redisAddress) || Beans.strUtil.isEmpty(redisPassword))) {
+            throw new Exception("使用分布式缓存时   redisFlg为true时，address password 参数不能为空");
+        }
         ParamConst.UCENTER_BUS_ID = busId;
         ParamConst.REDIS_ADDRESS = redisAddress;
         ParamConst.REDIS_PW = redisPassword;
@@ -61,9 +62,6 @@ public class ParamHelper {
         ParamConst.REDIS_FLG = redisFlg;
         // Only this overload sets MAX_NUM; the other init leaves the previous value.
         ParamConst.MAX_NUM = maxInternalCount;
-        if (redisFlg && (Beans.strUtil.isEmpty(redisAddress) || Beans.strUtil.isEmpty(redisPassword))) {
-            throw new Exception("使用分布式缓存时   redisFlg为true时，address password 参数不能为空");
-        }
     }
 
     /**

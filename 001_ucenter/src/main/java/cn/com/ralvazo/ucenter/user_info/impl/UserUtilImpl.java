@@ -630,7 +630,7 @@ public class UserUtilImpl implements IUserInfoUtil {
 					jsonToUserVoList.add(jsonToUserVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo);
+					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo, paramKey);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
 				resultVo.setUserInfoVoList(jsonToUserVoList);
@@ -765,7 +765,7 @@ public class UserUtilImpl implements IUserInfoUtil {
 					jsonToUserVoList.add(jsonToUserVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo);
+					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo, paramKey);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
 				resultVo.setUserInfoVoList(jsonToUserVoList);
