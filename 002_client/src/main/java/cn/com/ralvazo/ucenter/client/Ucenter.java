@@ -289,10 +289,9 @@ public class Ucenter {
 	 * */
 	public static String urlReg(String url) {
 		String zz = Client.DISCUZ_URL+"/member.php?mod=register";
-		// A referer is added only for a non-null, non-empty url. The url is appended exactly as
-		// given.
+		// A referer is added only for a non-null, non-empty url. The url is URL-encoded.
 		if(url != null && !"".equals(url)) {
-			zz += "&referer="+url;
+			zz += "&referer="+Client.urlencode(url);
 		}
 		return (zz);
 	}

@@ -117,7 +117,7 @@ public class UcenterTest {
 		assertEquals(api + "/avatar.php?uid=5&size=small", Ucenter.avatarsSmall(5));
 		assertEquals("http://bbs.test/home.php?mod=space&uid=5", Ucenter.urlSpace(5));
 		assertEquals("http://bbs.test/member.php?mod=register", Ucenter.urlReg(""));
-		assertEquals("http://bbs.test/member.php?mod=register&referer=/x", Ucenter.urlReg("/x"));
+		assertEquals("http://bbs.test/member.php?mod=register&referer=%2Fx", Ucenter.urlReg("/x"));
 	}
 
 	@Test

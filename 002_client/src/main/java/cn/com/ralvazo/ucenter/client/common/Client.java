@@ -196,7 +196,7 @@ public class Client {
 		}
 	}
 
-	private static String urlencode(String $text) {
+	public static String urlencode(String $text) {
 		try {
 			return URLEncoder.encode($text, UC_CHARSET);
 		} catch (IOException e) {
