@@ -50,16 +50,16 @@ public class UserUtilImpl implements IUserInfoUtil {
 				// A hit takes two lookups: userNameCache maps the id to a name, then userCache
 				// maps that name to the user.
 				if(UCB.userNameCache()!=null&&UCB.userNameCache().get(userId)!=null){
-					String userName = (String)UCB.userNameCache().get(userId);
+					String userName = UCB.userNameCache().get(userId);
 					System.out.println(userName);
-					UserInfoVo resultStr = (UserInfoVo) UCB.userCache().get(userName);
-					userInfoVoList.add(resultStr);
+					UserInfoVo userInfoVo = UCB.userCache().get(userName);
+					userInfoVoList.add(userInfoVo);
 					// Removing the hit here is what narrows userIds to the ids still needed, and
 					// the size test and the JSON array below depend on it. Example: a request of
 					// [7, 3, 9] with 3 cached leaves userIds as [7, 9].
 					iter.remove();
-					logger.info("从内存中取用户:"+userId+"  的用户信息："+resultStr.getUserId());
-					System.out.println("从内存中取用户:"+userId+"  的用户信息："+resultStr.getUserId());
+					logger.info("从内存中取用户:"+userId+"  的用户信息："+userInfoVo.getUserId());
+					System.out.println("从内存中取用户:"+userId+"  的用户信息："+userInfoVo.getUserId());
 				}
 			}
 			// This check runs after the cache pass and before the size test. Missing bus
@@ -102,12 +102,12 @@ public class UserUtilImpl implements IUserInfoUtil {
 					JSONArray resultArray =  jsonObject.getJSONArray(UserConst.RESULT_RESULT_STR);
 					for(int i=0;i<resultArray.size();i++){
 						//内存中不存在，放入内存中
-						JSONObject jsonObject2 = resultArray.getJSONObject(i);
-						UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-						userInfoVoList.add(jsonToUserVo);
-						long userId = jsonObject2.getLong(UserConst.USER_ID);
-						String getUserName = jsonObject2.getString(UserConst.USER_NAME);
-						UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo);
+						JSONObject userJson = resultArray.getJSONObject(i);
+						UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+						userInfoVoList.add(userInfoVo);
+						long userId = userJson.getLong(UserConst.USER_ID);
+						String resultUserName = userJson.getString(UserConst.USER_NAME);
+						UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo);
 					}
 					
 				}else{
@@ -126,12 +126,12 @@ public class UserUtilImpl implements IUserInfoUtil {
 			// object twice. Example: request [7, 3, 9], 3 comes from the cache and the bus returns
 			// 9 then 7, so the result is [7, 3, 9]. If 9 were not returned, the result would be
 			// [7, 3, null].
-			for(long sortStr : sortList){
+			for(long sortUserId : sortList){
 				UserInfoVo curInfoVo = null;
 				for(UserInfoVo infoVo :userInfoVoList){
 					long resultUserId = infoVo.getUserId();
-					System.out.println("userIDA:"+sortStr+"  "+"userIDB:"+resultUserId);
-					if(resultUserId == sortStr){
+					System.out.println("userIDA:"+sortUserId+"  "+"userIDB:"+resultUserId);
+					if(resultUserId == sortUserId){
 						curInfoVo =  infoVo;
 						break;
 					}
@@ -159,11 +159,11 @@ public class UserUtilImpl implements IUserInfoUtil {
 			int code = 1;
 			List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 			if(UCB.userCache().get(userName)!=null){
-				UserInfoVo resultStr = (UserInfoVo) UCB.userCache().get(userName);
-				userInfoVoList.add(resultStr);
+				UserInfoVo userInfoVo = UCB.userCache().get(userName);
+				userInfoVoList.add(userInfoVo);
 				flg=false;
-				logger.info("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
-				System.out.println("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
+				logger.info("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
+				System.out.println("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
 			}
 			if(flg){
 				if(Beans.strUtil.isEmpty(ParamConst.UCENTER_BUS_ID)||Beans.strUtil.isEmpty(ParamConst.UCENTER_LISTENER_ID)){
@@ -189,16 +189,16 @@ public class UserUtilImpl implements IUserInfoUtil {
 				resultVo.setCode(code);
 				if(code == 1){
 					logger.info("取得用户信息："+jsonObject);
-					JSONObject jsonObject2 = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
-					System.out.println("jsonObject2:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
+					JSONObject userJson = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
+					System.out.println("jsonObject2:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
 					System.out.println("useId:"+userId);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
 					// The user is cached under the userName the caller asked with, not a name read
 					// from the reply as the list lookups do.
-					userInfoVoList.add(jsonToUserVo);
+					userInfoVoList.add(userInfoVo);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, userName , jsonToUserVo);
+					UCB.ucenterService().makeUserInternal(userId, userName , userInfoVo);
 				}else{
 					resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 				}
@@ -258,21 +258,21 @@ public class UserUtilImpl implements IUserInfoUtil {
 				long resultCount = resultJson.getLong(UserConst.RESULT_COUNT);
 				resultVo.setCount(resultCount);
 				JSONArray jsonArray = resultJson.getJSONArray(UserConst.USERLIST);
-				List<UserInfoVo> jsonToUserVoList = new ArrayList<UserInfoVo>();
+				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 				System.out.println("-------要循环的数据共："+jsonArray.size()+"条");
 				for(int i=0; i<jsonArray.size(); i++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					System.out.println("1111:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
-					String getUserName = jsonObject2.getString(UserConst.USER_NAME);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-					jsonToUserVoList.add(jsonToUserVo);
+					JSONObject userJson = jsonArray.getJSONObject(i);
+					System.out.println("1111:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
+					String resultUserName = userJson.getString(UserConst.USER_NAME);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+					userInfoVoList.add(userInfoVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo);
+					UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
-				resultVo.setUserInfoVoList(jsonToUserVoList);
+				resultVo.setUserInfoVoList(userInfoVoList);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -310,20 +310,20 @@ public class UserUtilImpl implements IUserInfoUtil {
 			resultVo.setCode(code);
 			if(code == 1){
 				logger.info("取得用户信息："+jsonObject);
-				JSONObject jsonObject2 = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
-				System.out.println("jsonObject2:"+jsonObject2);
-				long userId = jsonObject2.getLong(UserConst.USER_ID);
+				JSONObject userJson = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
+				System.out.println("jsonObject2:"+userJson);
+				long userId = userJson.getLong(UserConst.USER_ID);
 				System.out.println("useId:"+userId);
-				String getUserName = jsonObject2.getString(UserConst.USER_NAME);
+				String resultUserName = userJson.getString(UserConst.USER_NAME);
 				// Converted with jsonToUserVoSeed, unlike the name lookups.
-				UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVoSeed(jsonObject2);			
+				UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVoSeed(userJson);			
 				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
-				userInfoVoList.add(jsonToUserVo);
+				userInfoVoList.add(userInfoVo);
 				// The list is set before makeUserInternal runs. If caching throws, the response
 				// carries code -1 together with this one-user list.
 				resultVo.setUserInfoVoList(userInfoVoList);
 				//放入内存或者内存库
-				UCB.ucenterService().makeUserInternal(userId, getUserName, jsonToUserVo);
+				UCB.ucenterService().makeUserInternal(userId, resultUserName, userInfoVo);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -378,21 +378,21 @@ public class UserUtilImpl implements IUserInfoUtil {
 				long resultCount = resultJson.getLong(UserConst.RESULT_COUNT);
 				resultVo.setCount(resultCount);
 				JSONArray jsonArray = resultJson.getJSONArray(UserConst.USERLIST);
-				List<UserInfoVo> jsonToUserVoList = new ArrayList<UserInfoVo>();
+				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 				System.out.println("-------要循环的数据共："+jsonArray.size()+"条");
 				for(int i=0; i<jsonArray.size(); i++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					System.out.println("1111:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
-					String getUserName = jsonObject2.getString(UserConst.USER_NAME);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-					jsonToUserVoList.add(jsonToUserVo);
+					JSONObject userJson = jsonArray.getJSONObject(i);
+					System.out.println("1111:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
+					String resultUserName = userJson.getString(UserConst.USER_NAME);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+					userInfoVoList.add(userInfoVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo);
+					UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
-				resultVo.setUserInfoVoList(jsonToUserVoList);
+				resultVo.setUserInfoVoList(userInfoVoList);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -419,13 +419,13 @@ public class UserUtilImpl implements IUserInfoUtil {
 				long userId = iter.next();
 				System.out.println(userId);
 				if(UCB.userNameCache(paramKey)!=null&&UCB.userNameCache(paramKey).get(userId)!=null){
-					String userName = (String)UCB.userNameCache(paramKey).get(userId);
+					String userName = UCB.userNameCache(paramKey).get(userId);
 					System.out.println(userName);
-					UserInfoVo resultStr = (UserInfoVo) UCB.userCache(paramKey).get(userName);
-					userInfoVoList.add(resultStr);
+					UserInfoVo userInfoVo = UCB.userCache(paramKey).get(userName);
+					userInfoVoList.add(userInfoVo);
 					iter.remove();
-					logger.info("从内存中取用户:"+userId+"  的用户信息："+resultStr.getUserId());
-					System.out.println("从内存中取用户:"+userId+"  的用户信息："+resultStr.getUserId());
+					logger.info("从内存中取用户:"+userId+"  的用户信息："+userInfoVo.getUserId());
+					System.out.println("从内存中取用户:"+userId+"  的用户信息："+userInfoVo.getUserId());
 				}
 			}
 			// This runs after the cache pass, so an unknown paramKey fails with code -1 even when
@@ -467,14 +467,14 @@ public class UserUtilImpl implements IUserInfoUtil {
 					JSONArray resultArray =  jsonObject.getJSONArray(UserConst.RESULT_RESULT_STR);
 					for(int i=0;i<resultArray.size();i++){
 						//内存中不存在，放入内存中
-						JSONObject jsonObject2 = resultArray.getJSONObject(i);
-						UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-						userInfoVoList.add(jsonToUserVo);
-						long userId = jsonObject2.getLong(UserConst.USER_ID);
-						String getUserName = jsonObject2.getString(UserConst.USER_NAME);
+						JSONObject userJson = resultArray.getJSONObject(i);
+						UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+						userInfoVoList.add(userInfoVo);
+						long userId = userJson.getLong(UserConst.USER_ID);
+						String resultUserName = userJson.getString(UserConst.USER_NAME);
 						// This is the makeUserInternal overload that takes paramKey, matching the
 						// caches read above.
-						UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo, paramKey);
+						UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo, paramKey);
 					}
 					
 				}else{
@@ -485,12 +485,12 @@ public class UserUtilImpl implements IUserInfoUtil {
 			List<UserInfoVo> userInfoVoResult =  new ArrayList<UserInfoVo>();
 			System.out.println("取得用户信息共："+userInfoVoList.size()+"条");
 			System.out.println("排序用的："+sortList.size());
-			for(long sortStr : sortList){
+			for(long sortUserId : sortList){
 				UserInfoVo curInfoVo = null;
 				for(UserInfoVo infoVo :userInfoVoList){
 					long resultUserId = infoVo.getUserId();
-					System.out.println("userIDA:"+sortStr+"  "+"userIDB:"+resultUserId);
-					if(resultUserId == sortStr){
+					System.out.println("userIDA:"+sortUserId+"  "+"userIDB:"+resultUserId);
+					if(resultUserId == sortUserId){
 						curInfoVo =  infoVo;
 						break;
 					}
@@ -515,11 +515,11 @@ public class UserUtilImpl implements IUserInfoUtil {
 			int code = 1;
 			List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 			if(UCB.userCache(paramKey).get(userName)!=null){
-					UserInfoVo resultStr = (UserInfoVo) UCB.userCache(paramKey).get(userName);
-					userInfoVoList.add(resultStr);
+					UserInfoVo userInfoVo = UCB.userCache(paramKey).get(userName);
+					userInfoVoList.add(userInfoVo);
 					flg=false;
-				logger.info("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
-				System.out.println("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
+				logger.info("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
+				System.out.println("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
 			}
 			if(flg){
 				if(!ParamConst.PARAM_MAP.containsKey(paramKey)){
@@ -551,14 +551,14 @@ public class UserUtilImpl implements IUserInfoUtil {
 				resultVo.setCode(code);
 				if(code == 1){
 					logger.info("取得用户信息："+jsonObject);
-					JSONObject jsonObject2 = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
-					System.out.println("jsonObject2:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
+					JSONObject userJson = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
+					System.out.println("jsonObject2:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
 					System.out.println("useId:"+userId);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-					userInfoVoList.add(jsonToUserVo);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+					userInfoVoList.add(userInfoVo);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, userName , jsonToUserVo, paramKey);
+					UCB.ucenterService().makeUserInternal(userId, userName , userInfoVo, paramKey);
 				}else{
 					resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 				}
@@ -619,21 +619,21 @@ public class UserUtilImpl implements IUserInfoUtil {
 				long resultCount = resultJson.getLong(UserConst.RESULT_COUNT);
 				resultVo.setCount(resultCount);
 				JSONArray jsonArray = resultJson.getJSONArray(UserConst.USERLIST);
-				List<UserInfoVo> jsonToUserVoList = new ArrayList<UserInfoVo>();
+				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 				System.out.println("-------要循环的数据共："+jsonArray.size()+"条");
 				for(int i=0; i<jsonArray.size(); i++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					System.out.println("1111:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
-					String getUserName = jsonObject2.getString(UserConst.USER_NAME);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVo(jsonObject2);
-					jsonToUserVoList.add(jsonToUserVo);
+					JSONObject userJson = jsonArray.getJSONObject(i);
+					System.out.println("1111:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
+					String resultUserName = userJson.getString(UserConst.USER_NAME);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVo(userJson);
+					userInfoVoList.add(userInfoVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo, paramKey);
+					UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo, paramKey);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
-				resultVo.setUserInfoVoList(jsonToUserVoList);
+				resultVo.setUserInfoVoList(userInfoVoList);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -681,17 +681,17 @@ public class UserUtilImpl implements IUserInfoUtil {
 			resultVo.setCode(code);
 			if(code == 1){
 				logger.info("取得用户信息："+jsonObject);
-				JSONObject jsonObject2 = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
-				System.out.println("jsonObject2:"+jsonObject2);
-				long userId = jsonObject2.getLong(UserConst.USER_ID);
+				JSONObject userJson = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
+				System.out.println("jsonObject2:"+userJson);
+				long userId = userJson.getLong(UserConst.USER_ID);
 				System.out.println("useId:"+userId);
-				String getUserName = jsonObject2.getString(UserConst.USER_NAME);
-				UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVoSeed(jsonObject2);			
+				String resultUserName = userJson.getString(UserConst.USER_NAME);
+				UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVoSeed(userJson);			
 				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
-				userInfoVoList.add(jsonToUserVo);
+				userInfoVoList.add(userInfoVo);
 				resultVo.setUserInfoVoList(userInfoVoList);
 				//放入内存或者内存库
-				UCB.ucenterService().makeUserInternal(userId, getUserName, jsonToUserVo, paramKey);
+				UCB.ucenterService().makeUserInternal(userId, resultUserName, userInfoVo, paramKey);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -752,23 +752,23 @@ public class UserUtilImpl implements IUserInfoUtil {
 				long resultCount = resultJson.getLong(UserConst.RESULT_COUNT);
 				resultVo.setCount(resultCount);
 				JSONArray jsonArray = resultJson.getJSONArray(UserConst.USERLIST);
-				List<UserInfoVo> jsonToUserVoList = new ArrayList<UserInfoVo>();
+				List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 				System.out.println("-------要循环的数据共："+jsonArray.size()+"条");
 				for(int i=0; i<jsonArray.size(); i++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					System.out.println("1111:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
-					String getUserName = jsonObject2.getString(UserConst.USER_NAME);
+					JSONObject userJson = jsonArray.getJSONObject(i);
+					System.out.println("1111:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
+					String resultUserName = userJson.getString(UserConst.USER_NAME);
 					// Converted with jsonToUserVoInitDate here, where the other list lookups use
 					// jsonToUserVo.
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVoInitDate(jsonObject2);
-					jsonToUserVoList.add(jsonToUserVo);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVoInitDate(userJson);
+					userInfoVoList.add(userInfoVo);
 					System.out.println("-------放入内存开始------userId："+userId);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, getUserName , jsonToUserVo, paramKey);
+					UCB.ucenterService().makeUserInternal(userId, resultUserName , userInfoVo, paramKey);
 					System.out.println("-------放入内存结束------userId："+userId);
 				}
-				resultVo.setUserInfoVoList(jsonToUserVoList);
+				resultVo.setUserInfoVoList(userInfoVoList);
 			}else{
 				resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 			}
@@ -790,11 +790,11 @@ public class UserUtilImpl implements IUserInfoUtil {
 			int code = 1;
 			List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
 			if(UCB.userCache(paramKey).get(userName)!=null){
-					UserInfoVo resultStr = (UserInfoVo) UCB.userCache(paramKey).get(userName);
-					userInfoVoList.add(resultStr);
+					UserInfoVo userInfoVo = UCB.userCache(paramKey).get(userName);
+					userInfoVoList.add(userInfoVo);
 					flg=false;
-				logger.info("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
-				System.out.println("从内存中取用户:"+userName+"  的用户信息："+resultStr.toString());
+				logger.info("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
+				System.out.println("从内存中取用户:"+userName+"  的用户信息："+userInfoVo.toString());
 			}
 			if(flg){
 				if(!ParamConst.PARAM_MAP.containsKey(paramKey)){
@@ -826,14 +826,14 @@ public class UserUtilImpl implements IUserInfoUtil {
 				resultVo.setCode(code);
 				if(code == 1){
 					logger.info("取得用户信息："+jsonObject);
-					JSONObject jsonObject2 = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
-					System.out.println("jsonObject2:"+jsonObject2);
-					long userId = jsonObject2.getLong(UserConst.USER_ID);
+					JSONObject userJson = jsonObject.getJSONObject(UserConst.RESULT_RESULT_STR);
+					System.out.println("jsonObject2:"+userJson);
+					long userId = userJson.getLong(UserConst.USER_ID);
 					System.out.println("useId:"+userId);
-					UserInfoVo jsonToUserVo = UCB.ucenterService().jsonToUserVoNoSeed(jsonObject2);
-					userInfoVoList.add(jsonToUserVo);
+					UserInfoVo userInfoVo = UCB.ucenterService().jsonToUserVoNoSeed(userJson);
+					userInfoVoList.add(userInfoVo);
 					//放入内存或者内存库
-					UCB.ucenterService().makeUserInternal(userId, userName , jsonToUserVo, paramKey);
+					UCB.ucenterService().makeUserInternal(userId, userName , userInfoVo, paramKey);
 				}else{
 					resultVo.setMsg(jsonObject.getString(UserConst.RESULT_RESULT_STR));
 				}
