@@ -58,8 +58,7 @@ public class ShareRedisService {
         }
         // Both overloads register under "userInfo" with a size of 1000000, so the paramKey variant
         // lands on the same cache name.
-        Cache<String, UserInfoVo> userCache = dCacheCenter.regCache("userInfo", 1000000);
-        return userCache;
+        return dCacheCenter.regCache("userInfo", 1000000);
     }
 
     /**
@@ -76,8 +75,7 @@ public class ShareRedisService {
             System.out.println(ParamConst.REDIS_ADDRESS + "-----******----" + ParamConst.REDIS_NO);
             dCacheCenter.initSingle(ParamConst.REDIS_ADDRESS, ParamConst.REDIS_PW, ParamConst.REDIS_NO);
         }
-        Cache<Long, String> userCache = dCacheCenter.regCache("userName", 1000000);
-        return userCache;
+        return dCacheCenter.regCache("userName", 1000000);
     }
 
     /**
@@ -102,8 +100,7 @@ public class ShareRedisService {
             System.out.println(param.getRedisAddress() + "-----******----" + param.getDbIndex());
             dCacheCenter.initSingle(param.getRedisAddress(), param.getRedisPassword(), param.getDbIndex());
         }
-        Cache<String, UserInfoVo> userCache = dCacheCenter.regCache("userInfo", 1000000);
-        return userCache;
+        return dCacheCenter.regCache("userInfo", 1000000);
     }
 
     /**
@@ -125,8 +122,7 @@ public class ShareRedisService {
             System.out.println(param.getRedisAddress() + "-----******----" + param.getDbIndex());
             dCacheCenter.initSingle(param.getRedisAddress(), param.getRedisPassword(), param.getDbIndex());
         }
-        Cache<Long, String> userCache = dCacheCenter.regCache("userName", 1000000);
-        return userCache;
+        return dCacheCenter.regCache("userName", 1000000);
     }
 
 }
