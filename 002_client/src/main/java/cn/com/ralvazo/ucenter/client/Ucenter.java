@@ -288,12 +288,12 @@ public class Ucenter {
 	 * @return	String		论坛注册URL
 	 * */
 	public static String urlReg(String url) {
-		String zz = Client.DISCUZ_URL+"/member.php?mod=register";
+		String regUrl = Client.DISCUZ_URL+"/member.php?mod=register";
 		// A referer is added only for a non-null, non-empty url. The url is URL-encoded.
 		if(url != null && !"".equals(url)) {
-			zz += "&referer="+Client.urlencode(url);
+			regUrl += "&referer="+Client.urlencode(url);
 		}
-		return (zz);
+		return (regUrl);
 	}
 	
 	/**
